@@ -32,7 +32,7 @@ public class IxtaTroProxy {
      * Appends without checking for duplicates.
      */
     private static void addAdConfig(String id, String unit, String network, String format, int level, int index) {
-        _adCfgs.add(AdConfig.getNew(id, unit, network, format, level, index));
+        _adCfgs.add(AdConfig.getNew(id, network, format, unit, level, index));
     }
 
     public static boolean hasLoaded(String id) {

@@ -1,0 +1,36 @@
+package com.ixtatro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job 14, the failure path: with a bad app key each load fails, and IronsrcProxy tries again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class IronsrcProxyRetryTest {
+
+    @Test
+    public void failedLoadIsTriedAgainWithANewBanner() {
+        UnityHost host = new UnityHost();
+        IronsrcProxy.init(host.activity, host.unityView, "not a key");
+        IronsrcProxy.showBanner();
+        UnityHost.idle();
+        ViewGroup container = ContextHolder.getInstance().bannerContainer;
+        View first = container.getChildAt(0);
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, ContextHolder.getInstance().mainContainer.getLayoutParams().height);
+
+        UnityHost.idleFor(4_000);
+        assertSame(first, container.getChildAt(0));
+        UnityHost.idleFor(1_000);
+        assertEquals(1, container.getChildCount());
+        assertNotSame(first, container.getChildAt(0));
+    }
+}

@@ -1,0 +1,8 @@
+/* Stand-in for Unity Ads' IUnityAdsLoadListener (see UnityAds.java). */
+package com.unity3d.ads;
+
+public interface IUnityAdsLoadListener {
+    void onUnityAdsAdLoaded(String placementId);
+
+    void onUnityAdsFailedToLoad(String placementId);
+}
