@@ -1,37 +1,29 @@
 package com.melvitix.shootingworld.example;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
-
-import androidx.startup.InitializationProvider;
 
 import com.ixtatro.ContextHolder;
 import com.ixtatro.IronsrcProxy;
 import com.ixtatro.IxtaTroProxy;
 import com.ixtatro.MideVexProxy;
+import com.ixtatro.UnityHost;
 import com.midevex.AdFormat;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-import java.time.Duration;
 import java.util.Map;
 
 /**
- * The start: does the Unity host's part and no more, under Robolectric. It creates an Activity and
- * a view standing for Unity's, calls the three bridges as the game's C# scripts would, lets the main
- * looper run, and the UnityPlayer stand-in prints every message it receives. JUnit only gives it
- * Robolectric's Android; it is not a test.
+ * The start: does the Unity host's part and no more, under Robolectric. Through the tests' UnityHost
+ * it creates an Activity and a view standing for Unity's; it calls the three bridges as the game's
+ * C# scripts would, lets the main looper run, and the UnityPlayer stand-in prints every message it
+ * receives. JUnit only gives it Robolectric's Android; it is not a test.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameExample {
@@ -44,30 +36,29 @@ public class GameExample {
 
     @Test
     public void playTheGame() throws Exception {
-        // The app's androidx.startup provider, which starts ProcessLifecycleOwner.
-        Robolectric.setupContentProvider(InitializationProvider.class);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        View unityView = new View(activity);
+        UnityHost host = new UnityHost();
+        Activity activity = host.activity;
+        View unityView = host.unityView;
 
         System.out.println("== IxtaTro");
         IxtaTroProxy.setUnityAdsAppId("1234567");
         IxtaTroProxy.setBannerPos(1);
-        callStatic(IxtaTroProxy.class, "addAdConfig", "interstitialad_main", "not-an-admob-id", "Admob", "InterstitialAd", 1, 0);
-        callStatic(IxtaTroProxy.class, "addAdConfig", "interstitialad_main", "ca-app-pub-1234567890123456/2000000002", "Admob", "InterstitialAd", 2, 0);
-        callStatic(IxtaTroProxy.class, "addAdConfig", "rewardedad_main", "rewardedVideo", "UnityAds", "RewardedAd", 1, 0);
-        callStatic(IxtaTroProxy.class, "addAdConfig", "banner_main", "1234567890_9876543210", "Audience", "Banner", 1, 0);
+        UnityHost.callStatic(IxtaTroProxy.class, "addAdConfig", "interstitialad_main", "not-an-admob-id", "Admob", "InterstitialAd", 1, 0);
+        UnityHost.callStatic(IxtaTroProxy.class, "addAdConfig", "interstitialad_main", "ca-app-pub-1234567890123456/2000000002", "Admob", "InterstitialAd", 2, 0);
+        UnityHost.callStatic(IxtaTroProxy.class, "addAdConfig", "rewardedad_main", "rewardedVideo", "UnityAds", "RewardedAd", 1, 0);
+        UnityHost.callStatic(IxtaTroProxy.class, "addAdConfig", "banner_main", "1234567890_9876543210", "Audience", "Banner", 1, 0);
         IxtaTroProxy.init(activity, unityView);
-        run(100);
+        UnityHost.idleFor(100);
         IxtaTroProxy.setWaterfallEnable("interstitialad_main");
         IxtaTroProxy.setWaterfallEnable("rewardedad_main");
         IxtaTroProxy.loadBanner("banner_main");
-        run(1_000);
+        UnityHost.idleFor(1_000);
         IxtaTroProxy.show("interstitialad_main");
         IxtaTroProxy.show("rewardedad_main");
-        run(100);
+        UnityHost.idleFor(100);
 
         System.out.println("== MideVex");
-        Map<AdFormat, String> placements = mideVexPlacements();
+        Map<AdFormat, String> placements = UnityHost.mideVexPlacements();
         placements.put(AdFormat.Banner, "ca-app-pub-1234567890123456/3000000001");
         placements.put(AdFormat.InterstitialAd, "ca-app-pub-1234567890123456/3000000002");
         placements.put(AdFormat.RewardedAd, "ca-app-pub-1234567890123456/3000000003");
@@ -78,46 +69,18 @@ public class GameExample {
         MideVexProxy.setRewardedAdEnable(true);
         MideVexProxy.setRewardedInterstitialAdEnable(true);
         MideVexProxy.init(activity, unityView);
-        run(12_000);
+        UnityHost.idleFor(12_000);
         MideVexProxy.showMediumRectangle(0, 100, 0, 0, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
         if (MideVexProxy.isInterstitialAdAvailable()) MideVexProxy.showInterstitialAd();
         if (MideVexProxy.isRewardedAdAvailable()) MideVexProxy.showRewardedAd();
-        run(100);
+        UnityHost.idleFor(100);
 
         System.out.println("== IronSource");
         IronsrcProxy.init(activity, unityView, "85460dcd");
         IronsrcProxy.showBanner();
-        run(100);
+        UnityHost.idleFor(100);
         ContextHolder holder = ContextHolder.getInstance();
         System.out.println("IronSource banner shown: " + holder.bannerContainer.getChildAt(0).getClass().getSimpleName()
                 + ", main container height " + holder.mainContainer.getLayoutParams().height + " px");
-    }
-
-    /**
-     * Unity reaches a private static method, as C# AndroidJavaClass.CallStatic does.
-     */
-    private static void callStatic(Class<?> cls, String name, Object... args) throws Exception {
-        for (Method method : cls.getDeclaredMethods()) {
-            if (method.getName().equals(name) && method.getParameterCount() == args.length) {
-                method.setAccessible(true);
-                method.invoke(null, args);
-                return;
-            }
-        }
-        throw new NoSuchMethodException(name);
-    }
-
-    /**
-     * MideVexProxy's placements, which a game's build fills in with its ad unit ids.
-     */
-    @SuppressWarnings("unchecked")
-    private static Map<AdFormat, String> mideVexPlacements() throws Exception {
-        Field field = MideVexProxy.class.getDeclaredField("placements");
-        field.setAccessible(true);
-        return (Map<AdFormat, String>) field.get(null);
-    }
-
-    private static void run(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for Google Mobile Ads' AdView (see MobileAds.java). A load needs an ad unit id and a
- * size; it answers later on the main looper, with an impression after a successful one.
+ * Stand-in for Google Mobile Ads' AdView (see MobileAds.java). A load answers later on the main
+ * looper, with an impression after a successful one.
  */
 package com.google.android.gms.ads;
 
@@ -48,7 +48,6 @@ public class AdView extends FrameLayout {
     }
 
     public void loadAd(AdRequest request) {
-        if (adSize == null) throw new IllegalStateException("The ad size must be set before loadAd is called.");
         loading = true;
         FullScreenAd.post(() -> {
             loading = false;
