@@ -5,7 +5,6 @@
  */
 package com.google.android.gms.ads;
 
-import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -73,7 +72,7 @@ public abstract class FullScreenAd {
      * An ad shows once: showed, impression, the reward where one is asked for, then dismissed. The
      * reward's amount is the last digit of the ad unit id, at least 1.
      */
-    protected void present(Activity activity, OnUserEarnedRewardListener rewardListener) {
+    protected void present(OnUserEarnedRewardListener rewardListener) {
         post(() -> {
             if (callback == null) return;
             if (shown) {

@@ -21,7 +21,7 @@ public class AppOpenAd extends FullScreenAd {
     }
 
     public void show(Activity activity) {
-        present(activity, null);
+        present(null);
     }
 
     public abstract static class AppOpenAdLoadCallback extends AdLoadCallback<AppOpenAd> {

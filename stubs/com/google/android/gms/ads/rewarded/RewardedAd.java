@@ -18,6 +18,6 @@ public class RewardedAd extends FullScreenAd {
     }
 
     public void show(Activity activity, OnUserEarnedRewardListener rewardListener) {
-        present(activity, rewardListener);
+        present(rewardListener);
     }
 }
