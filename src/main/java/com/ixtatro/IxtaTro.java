@@ -243,14 +243,13 @@ public class IxtaTro {
     }
 
     /**
-     * Updates the ad's waterfall after an event and has it load what it needs next. The load runs
-     * from the main looper, so that an adapter never re-enters itself.
+     * Has the ad's waterfall load what it needs next after an event (load updates its state). The
+     * load runs from the main looper, so that an adapter never re-enters itself.
      */
     private static String onEvent(String ixtaTroAdUnitId) {
         String waterfallName = ContextHolder.getInstance().adWaterfallMap.get(ixtaTroAdUnitId);
         Waterfall waterfall = ContextHolder.getInstance().waterfalls.get(waterfallName);
         if (waterfall != null) {
-            waterfall.updateState();
             _handler.post(() -> autoLoad(waterfall));
         }
         return waterfallName;
