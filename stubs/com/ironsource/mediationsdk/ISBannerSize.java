@@ -12,6 +12,10 @@ public class ISBannerSize {
         this.height = height;
     }
 
+    public int getWidth() {
+        return width;
+    }
+
     public int getHeight() {
         return height;
     }

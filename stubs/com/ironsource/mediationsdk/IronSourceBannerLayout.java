@@ -15,6 +15,10 @@ public class IronSourceBannerLayout extends FrameLayout {
     IronSourceBannerLayout(Activity activity, ISBannerSize size) {
         super(activity);
         this.size = size;
+        // Measures at its ad size, as a real banner does.
+        float density = activity.getResources().getDisplayMetrics().density;
+        setMinimumWidth(Math.round(size.getWidth() * density));
+        setMinimumHeight(Math.round(size.getHeight() * density));
     }
 
     public ISBannerSize getSize() {

@@ -25,7 +25,8 @@ public class IronsrcProxyRetryTest {
         UnityHost.idle();
         ViewGroup container = ContextHolder.getInstance().bannerContainer;
         View first = container.getChildAt(0);
-        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, ContextHolder.getInstance().mainContainer.getLayoutParams().height);
+        // Not shrunk: the main container keeps the layout's 0 dp, the room the banner leaves.
+        assertEquals(0, ContextHolder.getInstance().mainContainer.getLayoutParams().height);
 
         UnityHost.idleFor(4_000);
         assertSame(first, container.getChildAt(0));

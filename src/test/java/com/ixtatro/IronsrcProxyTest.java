@@ -31,8 +31,9 @@ public class IronsrcProxyTest {
         View banner = holder.bannerContainer.getChildAt(0);
         assertEquals(View.VISIBLE, banner.getVisibility());
         int fullHeight = ((ViewGroup) holder.mainContainer.getParent()).getHeight();
-        int bannerHeight = 50 * (int) IronsrcProxy.getDensity(host.activity);
-        assertEquals(fullHeight - bannerHeight, holder.mainContainer.getLayoutParams().height);
+        int bannerHeight = Math.round(50 * IronsrcProxy.getDensity(host.activity));
+        assertEquals(bannerHeight, banner.getHeight());
+        assertEquals(fullHeight - bannerHeight, holder.mainContainer.getHeight());
 
         UnityHost.idleFor(29_000);
         IronsrcProxy.showBanner();

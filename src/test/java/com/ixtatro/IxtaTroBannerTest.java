@@ -34,8 +34,13 @@ public class IxtaTroBannerTest {
                 "onBannerLoaded|$|banner_main|$|320|$|50",
                 "onBannerShown|$|banner_main",
                 "onAdImpression|$|banner_main")));
-        View banner = ContextHolder.getInstance().bannerContainer.getChildAt(0);
+        ContextHolder holder = ContextHolder.getInstance();
+        View banner = holder.bannerContainer.getChildAt(0);
         assertEquals(View.VISIBLE, banner.getVisibility());
+        // Config's default position, standalone bottom: the banner has its own room below main_container.
+        assertEquals(Math.round(50 * host.activity.getResources().getDisplayMetrics().density), holder.bannerContainer.getHeight());
+        assertEquals(holder.mainContainer.getBottom(), holder.bannerContainer.getTop());
+        assertEquals(((View) holder.mainContainer.getParent()).getHeight(), holder.mainContainer.getHeight() + holder.bannerContainer.getHeight());
         assertTrue(IxtaTroProxy.isBannerVisible());
 
         IxtaTroProxy.setBannerInvisible();

@@ -31,6 +31,7 @@ public class MideVexBannerTest {
         String loaded = UnityHost.mideVexEvents().stream().filter(e -> e.startsWith("onBannerLoaded")).findFirst().get();
         int bannerHeight = Integer.parseInt(loaded.substring(loaded.lastIndexOf('|') + 1));
         int fullHeight = ((ViewGroup) holder.mainContainer.getParent()).getHeight();
-        assertEquals(fullHeight - bannerHeight, holder.mainContainer.getLayoutParams().height);
+        assertEquals(bannerHeight, holder.bannerContainer.getHeight());
+        assertEquals(fullHeight - bannerHeight, holder.mainContainer.getHeight());
     }
 }

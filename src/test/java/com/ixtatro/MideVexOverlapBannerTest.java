@@ -30,6 +30,6 @@ public class MideVexOverlapBannerTest {
         ContextHolder holder = ContextHolder.getInstance();
         assertTrue(UnityHost.mideVexEvents().stream().anyMatch(e -> e.startsWith("onBannerLoaded")));
         assertSame(holder.mainContainer, holder.bannerContainer.getParent());
-        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, holder.mainContainer.getLayoutParams().height);
+        assertEquals(((ViewGroup) holder.mainContainer.getParent()).getHeight(), holder.mainContainer.getHeight());
     }
 }

@@ -20,6 +20,10 @@ public class BannerView extends RelativeLayout {
     public BannerView(Activity activity, String placementId, UnityBannerSize size) {
         super(activity);
         this.placementId = placementId;
+        // Measures at its ad size, as a real banner does.
+        float density = activity.getResources().getDisplayMetrics().density;
+        setMinimumWidth(Math.round(size.getWidth() * density));
+        setMinimumHeight(Math.round(size.getHeight() * density));
     }
 
     public void setListener(IListener listener) {

@@ -53,6 +53,9 @@ public class GameExample {
         IxtaTroProxy.setWaterfallEnable("rewardedad_main");
         IxtaTroProxy.loadBanner("banner_main");
         UnityHost.idleFor(1_000);
+        ContextHolder holder = ContextHolder.getInstance();
+        System.out.println("IxtaTro banner shown: " + holder.bannerContainer.getChildAt(0).getClass().getSimpleName()
+                + ", banner container height " + holder.bannerContainer.getHeight() + " px");
         IxtaTroProxy.show("interstitialad_main");
         IxtaTroProxy.show("rewardedad_main");
         UnityHost.idleFor(100);
@@ -79,8 +82,8 @@ public class GameExample {
         IronsrcProxy.init(activity, unityView, "85460dcd");
         IronsrcProxy.showBanner();
         UnityHost.idleFor(100);
-        ContextHolder holder = ContextHolder.getInstance();
         System.out.println("IronSource banner shown: " + holder.bannerContainer.getChildAt(0).getClass().getSimpleName()
-                + ", main container height " + holder.mainContainer.getLayoutParams().height + " px");
+                + ", main container height " + holder.mainContainer.getHeight() + " px, banner container height "
+                + holder.bannerContainer.getHeight() + " px");
     }
 }

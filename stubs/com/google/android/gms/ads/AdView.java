@@ -33,6 +33,9 @@ public class AdView extends FrameLayout {
 
     public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
+        // Measures at its ad size, as a real banner does.
+        setMinimumWidth(adSize.getWidthInPixels(getContext()));
+        setMinimumHeight(adSize.getHeightInPixels(getContext()));
     }
 
     public void setAdListener(AdListener adListener) {
