@@ -104,7 +104,7 @@ public class IronsrcProxy {
                         // The main container shrinks by the banner's height converted to pixels.
                         // For example, 1920 px minus 50 dp at density 3 gives 1920 − 150 = 1770
                         // px.
-                        updateMainContainerHeight(holder.mainContainerOriginalHeight - size.getHeight() * (int)density);
+                        updateMainContainerHeight(holder.mainContainerOriginalHeight - Math.round(size.getHeight() * density));
                     });
                 }
 
