@@ -33,6 +33,17 @@ public class MideVexLoadTest {
         assertFalse(MideVex.rewardedInterstitialAd.needToLoad());
         UnityHost.idleFor(1_001);
         assertTrue(MideVex.rewardedInterstitialAd.needToLoad());
+
+        // In the background no load happens for a full daemon cycle (at most 23 s); ProcessLifecycleOwner
+        // passes the pause and stop on 700 ms after the activity's.
+        host.controller.pause().stop();
+        UnityHost.idleFor(1_000);
+        long inBackground = failures();
+        UnityHost.idleFor(25_000);
+        assertEquals(inBackground, failures());
+        host.controller.start().resume();
+        UnityHost.idle();
+        assertEquals(inBackground + 1, failures());
     }
 
     private static long failures() {

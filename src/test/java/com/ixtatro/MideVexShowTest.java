@@ -27,7 +27,8 @@ public class MideVexShowTest {
         MideVexProxy.setInterstitialAdEnable(true);
         MideVexProxy.setRewardedAdEnable(true);
         MideVexProxy.init(host.activity, host.unityView);
-        UnityHost.idleFor(3_000);
+        // The daemon spaces its loads 3 s apart.
+        UnityHost.idleFor(4_000);
         assertTrue(MideVexProxy.isInterstitialAdAvailable());
         assertTrue(MideVexProxy.isRewardedAdAvailable());
 
