@@ -1,7 +1,7 @@
 /*
  * Stand-in for Unity Ads (com.unity3d.ads), which no registry here serves. Initialisation takes a
  * numeric game id; a placement id of letters, digits and '_' loads once it has. Every answer comes
- * later on the main looper; ready and show events go to every listener added.
+ * later on the main looper; ready and show events go to every listener added and not removed.
  */
 package com.unity3d.ads;
 
@@ -64,6 +64,10 @@ public class UnityAds {
         listeners.add(listener);
     }
 
+    public static void removeListener(IUnityAdsListener listener) {
+        listeners.remove(listener);
+    }
+
     public static PlacementState getPlacementState(String placementId) {
         PlacementState state = placements.get(placementId);
         return state == null ? PlacementState.NOT_AVAILABLE : state;
@@ -94,7 +98,7 @@ public class UnityAds {
         post(() -> {
             List<IUnityAdsListener> targets = new ArrayList<>(listeners);
             if (!isReady(placementId)) {
-                for (IUnityAdsListener l : targets) l.onUnityAdsError(UnityAdsError.SHOW_ERROR, placementId);
+                for (IUnityAdsListener l : targets) l.onUnityAdsError(UnityAdsError.SHOW_ERROR, "Placement '" + placementId + "' is not ready.");
                 return;
             }
             placements.put(placementId, PlacementState.NOT_AVAILABLE);

@@ -38,11 +38,11 @@ public class GoogleConversion {
      */
     public static String getUserAgent(Context context) {
         String appName = context.getPackageName();
-        String version = "1.0.0";
+        String version = getAppVersion(context);
         String osName = Build.VERSION.RELEASE;
         String model = Build.MODEL;
         String build = Build.ID;
-        // The result looks like "com.example.app/1.0.0 (Android 13; en_US; <model>; Build/<id>)".
+        // The result looks like "com.example.app/1.0 (Android 13; en_US; <model>; Build/<id>)".
         // The locale appears in Locale.toString form.
         return String.format("%s/%s (%s; %s; %s; %s)", appName, version, "Android " + osName, Locale.getDefault(), model, "Build/" + build);
     }

@@ -26,11 +26,10 @@ public class GoogleConversion {
 	}
 
 	public static String getUserAgent(Context context) {
-		// Version is the fixed "1.0.0", not getAppVersion; the locale prints through toString,
-		// such as en_US.
+		// Version is getAppVersion's; the locale prints through toString, such as en_US.
 		return String.format("%s/%s (%s; %s; %s; %s)",
 				context.getPackageName(),
-				"1.0.0",
+				getAppVersion(context),
 				"Android " + Build.VERSION.RELEASE,
 				Locale.getDefault(),
 				Build.MODEL,

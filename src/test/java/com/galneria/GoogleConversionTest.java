@@ -21,7 +21,7 @@ public class GoogleConversionTest {
     @Test
     public void bothClassesDescribeTheAppAndDevice() {
         Context context = RuntimeEnvironment.getApplication();
-        String userAgent = "com.melvitix.shootingworld/1.0.0 (Android " + Build.VERSION.RELEASE + "; " + Locale.getDefault()
+        String userAgent = "com.melvitix.shootingworld/1.0 (Android " + Build.VERSION.RELEASE + "; " + Locale.getDefault()
                 + "; " + Build.MODEL + "; Build/" + Build.ID + ")";
 
         assertEquals("1.0", GoogleConversion.getAppVersion(context));

@@ -3,6 +3,7 @@ package com.ixtatro.ads
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
+import com.ixtatro.ads.admob.AdMobDaemon
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -26,8 +27,8 @@ class MideVexDaemon : LifecycleEventObserver {
      */
     suspend fun execute(){
         // Until admob reports initialized, each tick does nothing and retries after the interval.
-        if(MideVex.admob==null || !MideVex.admob!!.hasInitialized()) return
-        if(MideVex.bannerEnable) {
+        if(MideVex.mediationProvider?.isInitialized != true) return
+        if(AdMobDaemon.bannerEnable) {
             MideVex.banner?.let {
                 if (it.needToLoad()) {
                     it.load()
@@ -35,7 +36,7 @@ class MideVexDaemon : LifecycleEventObserver {
                 }
             }
         }
-        if(MideVex.mediumRectangleEnable) {
+        if(AdMobDaemon.mediumRectangleEnable) {
             MideVex.mediumRectangle?.let {
                 if (it.needToLoad()) {
                     it.load()
@@ -43,7 +44,7 @@ class MideVexDaemon : LifecycleEventObserver {
                 }
             }
         }
-        if(MideVex.interstitialAdEnable) {
+        if(AdMobDaemon.interstitialAdEnable) {
             MideVex.interstitialAd?.let {
                 if (it.needToLoad()) {
                     it.load()
@@ -51,7 +52,7 @@ class MideVexDaemon : LifecycleEventObserver {
                 }
             }
         }
-        if(MideVex.rewardedAdEnable) {
+        if(AdMobDaemon.rewardedAdEnable) {
             MideVex.rewardedAd?.let {
                 if (it.needToLoad()) {
                     it.load()
@@ -59,7 +60,7 @@ class MideVexDaemon : LifecycleEventObserver {
                 }
             }
         }
-        if(MideVex.rewardedInterstitialAdEnable) {
+        if(AdMobDaemon.rewardedInterstitialAdEnable) {
             MideVex.rewardedInterstitialAd?.let {
                 if (it.needToLoad()) {
                     it.load()
@@ -67,7 +68,7 @@ class MideVexDaemon : LifecycleEventObserver {
                 }
             }
         }
-        if(MideVex.openAdEnable) {
+        if(AdMobDaemon.openAdEnable) {
             MideVex.openAd?.let {
                 if (it.needToLoad()) {
                     it.load()

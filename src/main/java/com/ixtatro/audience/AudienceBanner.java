@@ -39,6 +39,7 @@ public class AudienceBanner implements IAd, AdListener {
     private AdSize _adSize;
 
     AdView _banner;
+    private final Handler _refreshHandler = new Handler(Looper.getMainLooper());
 
     public AudienceBanner(Activity activity, ViewGroup container, String adUnitId, AdPriority adPriority, IEventListener eventListener) {
         _activity = activity;
@@ -68,8 +69,7 @@ public class AudienceBanner implements IAd, AdListener {
         _eventListener.onBannerShown(this.getIxtaTroAdUnitId());
 
         // Mark the shown banner invalid after a while so it gets reloaded
-        Handler mHandler = new Handler(Looper.getMainLooper());
-        mHandler.postDelayed(new Runnable() {
+        _refreshHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 refresh();
@@ -78,8 +78,8 @@ public class AudienceBanner implements IAd, AdListener {
     }
 
     /**
-     * Only a banner still in Shown is invalidated. If it was reloaded, closed or failed meanwhile,
-     * the pending timer does nothing.
+     * Only a banner still in Shown is invalidated. destory, which each reload runs, drops the
+     * pending timer; if the banner closed or failed meanwhile, the timer does nothing.
      */
     private void refresh() {
         if(this.getState()!=AdState.Shown){
@@ -105,6 +105,7 @@ public class AudienceBanner implements IAd, AdListener {
         if(getState()!=AdState.Failure){
             onAdClosed();
         }
+        _refreshHandler.removeCallbacksAndMessages(null);
         _container.removeView(_banner);
         _banner.destroy();
         _banner = null;

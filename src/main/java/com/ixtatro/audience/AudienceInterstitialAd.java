@@ -117,9 +117,9 @@ public class AudienceInterstitialAd implements IAd, InterstitialAdListener {
 
     @Override
     public void load() {
-        // An ad that is already loaded is not requested again. The loaded callback is replayed so
-        // the listener hears onInterstitialAdLoaded again.
-        if (_ad != null && _ad.isAdLoaded()) {
+        // An ad that is already loaded and still valid is not requested again. The loaded callback
+        // is replayed so the listener hears onInterstitialAdLoaded again.
+        if (_ad != null && _ad.isAdLoaded() && !_ad.isAdInvalidated()) {
             onAdLoaded(_ad);
             return;
         }

@@ -45,6 +45,7 @@ class GoogleARO() {
             getFirebaseAgent().logEvent("Total_Ads_Revenue_001",  bundle)
 
             taichiSharedPreferencesEditor.putFloat("TaichiTroasCache", 0.0F)
+        } else {
             taichiSharedPreferencesEditor.putFloat("TaichiTroasCache", total.toFloat())
         }
 

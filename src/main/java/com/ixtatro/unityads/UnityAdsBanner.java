@@ -121,8 +121,7 @@ public class UnityAdsBanner implements IAd, IUnityAdsListener, BannerView.IListe
 		_eventListener.onBannerShown(getIxtaTroAdUnitId());
 
 		// Reload the banner after 60 seconds while it is still shown
-		Handler handler = new Handler(Looper.getMainLooper());
-		handler.postDelayed(new Runnable(){
+		_refreshHandler.postDelayed(new Runnable(){
 			@Override
 			public void run() {
 				refresh();
@@ -143,6 +142,9 @@ public class UnityAdsBanner implements IAd, IUnityAdsListener, BannerView.IListe
 		// A null banner means nothing is loaded or it was already torn down, so repeated calls are
 		// harmless.
 		if (_banner == null) return;
+		// A shown banner is closed and its pending refresh dropped, so nothing loads it again.
+		if (getState() == AdState.Shown) setState(AdState.Close);
+		_refreshHandler.removeCallbacksAndMessages(null);
 		_container.removeView(_banner);
 		_banner.destroy();
 		_banner = null;
@@ -237,6 +239,7 @@ public class UnityAdsBanner implements IAd, IUnityAdsListener, BannerView.IListe
 
 	BannerView _banner;
 	UnityBannerSize _adSize;
+	private final Handler _refreshHandler = new Handler(Looper.getMainLooper());
 
 	@Override
 	public void load() {

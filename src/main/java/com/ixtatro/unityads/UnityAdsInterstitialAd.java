@@ -95,6 +95,7 @@ public class UnityAdsInterstitialAd implements IAd, IUnityAdsListener, IUnityAds
 
 	@Override
 	public void destory() {
+		UnityAds.removeListener(this);
 	}
 
 	@Override
@@ -210,8 +211,9 @@ public class UnityAdsInterstitialAd implements IAd, IUnityAdsListener, IUnityAds
 
 	@Override
 	public void onUnityAdsError(UnityAds.UnityAdsError error, String message) {
-		// The message is compared with the ad unit id, like the placement filters.
-		if (!message.equals(getAdUnitId())) return;
+		// The message is text and names no placement, so the error is taken as this ad's only
+		// while it is being shown.
+		if (getState() != AdState.Shown) return;
 		onFailedToPlay(); 
 	}
 

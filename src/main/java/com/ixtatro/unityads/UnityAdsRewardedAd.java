@@ -104,6 +104,7 @@ public class UnityAdsRewardedAd implements IAd, IUnityAdsListener, IUnityAdsLoad
 
 	@Override
 	public void destory() {
+		UnityAds.removeListener(this);
 	}
 
 	@Override
@@ -219,8 +220,9 @@ public class UnityAdsRewardedAd implements IAd, IUnityAdsListener, IUnityAdsLoad
 
 	@Override
 	public void onUnityAdsError(UnityAds.UnityAdsError error, String message) {
-		// The message is compared with the ad unit id, like the placement filters.
-		if (!message.equals(getAdUnitId())) return;
+		// The message is text and names no placement, so the error is taken as this ad's only
+		// while it is being shown.
+		if (getState() != AdState.Shown) return;
 		onFailedToPlay(); 
 	}
 

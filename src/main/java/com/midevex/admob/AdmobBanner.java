@@ -41,12 +41,12 @@ public class AdmobBanner {
     }
 
     /**
-     * Falls back to the error's response info only when no AdView exists.
+     * Reads the error's response info when there is an error, else the AdView's.
      */
     private String getNetwork(LoadAdError error) {
         if (_banner == null && error == null) return null;
 
-        return AdmobNetwork.getNetworkAlias(_banner == null ? error.getResponseInfo() : _banner.getResponseInfo());
+        return AdmobNetwork.getNetworkAlias(error != null ? error.getResponseInfo() : _banner.getResponseInfo());
     }
 
     private String getPlacement() {
