@@ -12,7 +12,7 @@ import java.util.Arrays;
 import java.util.stream.Collectors;
 
 /**
- * Job 16: Firebase.init reads the project id, and each logEvent overload logs one event.
+ * Firebase.init reads the project id, and each logEvent overload logs one event.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FirebaseTest {

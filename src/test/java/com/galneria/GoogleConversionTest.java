@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Locale;
 
 /**
- * Job 17: both GoogleConversion classes give the manifest's version, the OS version and one user agent.
+ * Both GoogleConversion classes give the manifest's version, the OS version and one user agent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GoogleConversionTest {

@@ -18,7 +18,7 @@ import java.io.File;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Job 18: the WebView seed files go only for a WebView version inside the crashing range, and
+ * The WebView seed files go only for a WebView version inside the crashing range, and
  * preloadWebView runs its task once the main looper is idle.
  */
 @RunWith(RobolectricTestRunner.class)

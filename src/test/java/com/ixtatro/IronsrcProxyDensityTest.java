@@ -8,7 +8,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 14 at a fractional density: the main container shrinks by the banner's height in pixels.
+ * At a fractional density, the main container shrinks by the banner's height in pixels.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IronsrcProxyDensityTest {

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 14, the failure path: with a bad app key each load fails, and IronsrcProxy tries again.
+ * With a bad app key, each load fails, and IronsrcProxy tries again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IronsrcProxyRetryTest {

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBuild;
 
 /**
- * Jobs 14 and 15: IronSource's banner through IronsrcProxy, and its device checks.
+ * IronSource's banner through IronsrcProxy, and its device checks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IronsrcProxyTest {

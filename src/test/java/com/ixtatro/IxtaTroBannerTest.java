@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 
 /**
- * Job 3: a banner waterfall, here of Audience Network, loads into the banner container and is
+ * A banner waterfall, here of Audience Network, loads into the banner container and is
  * shown and hidden.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBuild;
 
 /**
- * Job 5: on a device blacklisted for AdMob banners, those are left out and nothing else is.
+ * On a device blacklisted for AdMob banners, those are left out and nothing else is.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IxtaTroBlacklistTest {

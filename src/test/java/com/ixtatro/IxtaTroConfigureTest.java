@@ -9,7 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 1: configure and init through IxtaTroProxy, as Unity calls it.
+ * Configure and init through IxtaTroProxy, as Unity calls it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IxtaTroConfigureTest {

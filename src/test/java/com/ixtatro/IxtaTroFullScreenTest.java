@@ -12,7 +12,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 2: a full-screen waterfall loads by priority, falls through a failure, shows and reloads;
+ * A full-screen waterfall loads by priority, falls through a failure, shows and reloads;
  * an ad that expired unshown is fetched again.
  */
 @RunWith(RobolectricTestRunner.class)

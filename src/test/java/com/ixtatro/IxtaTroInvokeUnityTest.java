@@ -8,7 +8,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 6: invokeUnity hands a message to Unity later, on the main looper, exactly as given.
+ * IxtaTroProxy.invokeUnity hands a message to Unity later, on the main looper, exactly as given.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IxtaTroInvokeUnityTest {

@@ -12,7 +12,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 4: nothing loads by itself while paused, and loading goes on after resume. Here a Unity Ads
+ * Nothing loads by itself while paused, and loading goes on after resume. Here a Unity Ads
  * rewarded ad, shown with nothing loaded and then with its reward.
  */
 @RunWith(RobolectricTestRunner.class)

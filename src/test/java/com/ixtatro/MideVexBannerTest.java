@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 10: a standalone banner goes below the main container and shrinks it by its height.
+ * A standalone banner goes below the main container and shrinks it by its height.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MideVexBannerTest {

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 7: MideVexProxy.init lays out the screen, makes the formats and reaches onNetworkInitialized.
+ * MideVexProxy.init lays out the screen, makes the formats and reaches onNetworkInitialized.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MideVexInitTest {

@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Collections;
 
 /**
- * Job 13: invokeUnity joins its arguments with the delimiter into one message.
+ * MideVexProxy.invokeUnity joins its arguments with the delimiter into one message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MideVexInvokeUnityTest {

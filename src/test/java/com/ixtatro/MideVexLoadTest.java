@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 8: an enable flag has the daemon load its format; after a failure the next try waits for
+ * An enable flag has the daemon load its format; after a failure the next try waits for
  * AdLoaderState's back-off.
  */
 @RunWith(RobolectricTestRunner.class)

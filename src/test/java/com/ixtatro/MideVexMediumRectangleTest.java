@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 11: the medium rectangle is shown where Unity puts it, hidden, destroyed and loaded again.
+ * The medium rectangle is shown where Unity puts it, hidden, destroyed and loaded again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MideVexMediumRectangleTest {

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 
 /**
- * Job 12: a loaded open ad is shown when the app comes back to the foreground.
+ * A loaded open ad is shown when the app comes back to the foreground.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MideVexOpenAdTest {

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 10, the other style: an overlap banner lies over the main container and leaves its size.
+ * An overlap banner lies over the main container and leaves its size.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MideVexOverlapBannerTest {

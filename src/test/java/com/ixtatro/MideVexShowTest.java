@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 
 /**
- * Job 9: loaded full-screen ads are available, and showing them gives their events and reward.
+ * Loaded full-screen ads are available, and showing them gives their events and reward.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MideVexShowTest {

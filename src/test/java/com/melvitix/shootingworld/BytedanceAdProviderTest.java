@@ -11,7 +11,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 19: the SDK counts as initialised from the first initAdSDK on; the app-log calls stay off.
+ * The SDK counts as initialised from the first initAdSDK on; the app-log calls stay off.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BytedanceAdProviderTest {

@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.concurrent.TimeoutException;
 
 /**
- * Job 20: a FinalizerWatchdogDaemon timeout is swallowed; anything else reaches the previous handler.
+ * A FinalizerWatchdogDaemon timeout is swallowed; anything else reaches the previous handler.
  */
 public class MyUncaughtExceptionHandlerTest {
     private final Thread.UncaughtExceptionHandler original = Thread.getDefaultUncaughtExceptionHandler();
