@@ -29,11 +29,11 @@ public class Blacklist {
     public static void add(String deviceName, BitStates... states) {
         // The new bits are ORed into any existing mask, so repeated adds accumulate and duplicates
         // have no effect. For example, Admob (11) plus Banner (0) gives 0x801, which is 2049.
-        int bitA = get(deviceName);
+        int mask = get(deviceName);
         for (BitStates s : states) {
-            bitA |= 0x1 << s.getBit();
+            mask |= 0x1 << s.getBit();
         }
-        _deviceStates.put(deviceName, bitA);
+        _deviceStates.put(deviceName, mask);
     }
 
     public static int get(String deviceName) {
@@ -50,11 +50,11 @@ public class Blacklist {
         // The lookup key is the upper-cased Build.DEVICE, so names must be stored in upper case to
         // match.
         String thisDeviceName = Build.DEVICE.toUpperCase();
-        int bitA = get(thisDeviceName);
+        int mask = get(thisDeviceName);
         int bit = 0x1 << state.getBit();
         // This "> 0" test relies on every bit staying below 31, because bit 31 would make the
         // value negative.
-        return (bit & bitA) > 0;
+        return (bit & mask) > 0;
     }
 
     /**

@@ -38,10 +38,7 @@ public interface IEventListener {
 
     void onRewardedAdClosed(String waterfallName);
 
-    /**
-     * The count parameter is the amount of the reward earned.
-     */
-    void onRewardedAdEarnedReward(String s, String waterfallName, int count);
+    void onRewardedAdEarnedReward(String waterfallName, String rewardTag, int rewardAmount);
 
     void onRewardedAdFailedToLoad(String waterfallName, String error);
 

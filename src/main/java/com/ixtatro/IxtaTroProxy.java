@@ -198,8 +198,8 @@ public class IxtaTroProxy {
         IxtaTro.loadBanner(id);
     }
 
-    private static void loadBanner(String id, int num) {
-        new Handler(Looper.getMainLooper()).postDelayed(() -> loadBanner(id), num * 1000);
+    private static void loadBanner(String id, int delaySeconds) {
+        new Handler(Looper.getMainLooper()).postDelayed(() -> loadBanner(id), delaySeconds * 1000);
     }
 
     /**

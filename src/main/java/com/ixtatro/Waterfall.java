@@ -95,8 +95,8 @@ public class Waterfall {
                 break;
             }
             if (now >= ad.getValidTime()) {
-                AdState inst = ad.getState();
-                if (inst != AdState.Failure && inst != AdState.Request && inst != AdState.Loaded) {
+                AdState adState = ad.getState();
+                if (adState != AdState.Failure && adState != AdState.Request && adState != AdState.Loaded) {
                     list.add(ad);
                 }
             }
@@ -162,9 +162,9 @@ public class Waterfall {
         AdState ret = AdState.Failure;
         for (IAd ad : _ads) {
             if (now >= ad.getValidTime()) {
-                AdState inst = ad.getState();
-                if (ret.getIndex() < inst.getIndex()) {
-                    ret = inst;
+                AdState adState = ad.getState();
+                if (ret.getIndex() < adState.getIndex()) {
+                    ret = adState;
                 }
                 if (ret == AdState.Loaded) {
                     break;

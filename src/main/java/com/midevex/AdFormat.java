@@ -18,9 +18,9 @@ public enum AdFormat {
      * Looks up by numeric id rather than by name, and returns null for an id no constant has.
      */
     public static AdFormat valueOf(int id) {
-        for (AdFormat tp : AdFormat.values()) {
-            if (tp.id == id) {
-                return tp;
+        for (AdFormat format : AdFormat.values()) {
+            if (format.id == id) {
+                return format;
             }
         }
         return null;

@@ -190,10 +190,10 @@ public class AudienceBanner implements IAd, AdListener {
         display.getMetrics(outMetrics);
 
         float density = outMetrics.density;
-        int widget = (int) (_adSize.getWidth() * density);
+        int width = (int) (_adSize.getWidth() * density);
         int height = (int) (_adSize.getHeight() * density);
 
-        _eventListener.onBannerLoaded(getIxtaTroAdUnitId(), widget, height);
+        _eventListener.onBannerLoaded(getIxtaTroAdUnitId(), width, height);
         _banner.setVisibility(View.VISIBLE);
     }
 
