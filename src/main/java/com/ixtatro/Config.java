@@ -5,7 +5,7 @@ import java.util.List;
 
 public class Config {
     private static final String WATERFALL_BANNER = "banner_main";
-    private static final String WATERFALL_FAKREWARDEDAD = "rewardedad_fake";
+    private static final String WATERFALL_FAKE_REWARDEDAD = "rewardedad_fake";
     private static final String WATERFALL_INTERSTITIALAD = "interstitialad_main";
     private static final String WATERFALL_REWARDEDAD = "rewardedad_main";
     public static boolean isTesting = false;
@@ -20,11 +20,11 @@ public class Config {
             new AdConfig(WATERFALL_BANNER, "Admob", AdFormat.Banner, "ca-app-pub-0000000000000000/0000000001", new AdPriority(OrderedNum.NUM3, OrderedNum.NUM0)),
             new AdConfig(WATERFALL_INTERSTITIALAD, "Admob", AdFormat.InterstitialAd, "ca-app-pub-0000000000000000/0000000002", new AdPriority(OrderedNum.NUM6, OrderedNum.NUM0)),
             new AdConfig(WATERFALL_REWARDEDAD, "Admob", AdFormat.RewardedAd, "ca-app-pub-0000000000000000/0000000003", new AdPriority(OrderedNum.NUM6, OrderedNum.NUM0)),
-            new AdConfig(WATERFALL_FAKREWARDEDAD, "Admob", AdFormat.InterstitialAd, "ca-app-pub-0000000000000000/0000000002", new AdPriority(OrderedNum.NUM3, OrderedNum.NUM0))
+            new AdConfig(WATERFALL_FAKE_REWARDEDAD, "Admob", AdFormat.InterstitialAd, "ca-app-pub-0000000000000000/0000000002", new AdPriority(OrderedNum.NUM3, OrderedNum.NUM0))
     );
     public static float bannerScreenWidthRatio = 1;
 
-    public static List<AdConfig> getDefalutAds() {
+    public static List<AdConfig> getDefaultAds() {
         // Returns the stored list itself, not a copy.
         return _defaultAds;
     }

@@ -22,7 +22,7 @@ public class ContextHolder {
     public ViewGroup mainContainer;
     public View mainContent;
     public ViewGroup bannerContainer;
-    public BannerPosition bannerPostion;
+    public BannerPosition bannerPosition;
     public Map<String, INetwork> networks = new HashMap<>();
     public Map<String, Waterfall> waterfalls = new HashMap<>();
     public Map<String, String> adWaterfallMap = new HashMap<>();
@@ -102,7 +102,7 @@ public class ContextHolder {
         }
         this.mainContainer.addView(mainContent);
         this.mainContainer.setBackgroundColor(Color.BLACK);
-        this.bannerPostion = bannerPos;
-        this.initBannerContainer(bannerPostion);
+        this.bannerPosition = bannerPos;
+        this.initBannerContainer(bannerPosition);
     }
 }

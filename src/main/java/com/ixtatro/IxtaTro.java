@@ -27,7 +27,7 @@ import java.util.Map;
 
 /**
  * Waterfall mediation over AdMob, Audience Network and Unity Ads. Each waterfall name in
- * Config.getDefalutAds() gets one Waterfall. An enabled waterfall loads its idle ads level by
+ * Config.getDefaultAds() gets one Waterfall. An enabled waterfall loads its idle ads level by
  * level, once their network has initialised: a failure loads the next level, and a failed ad is
  * tried again once its valid time has passed. Full-screen waterfalls load by themselves while
  * isPause is not set; a banner waterfall starts with loadBanner. The adapters report events under
@@ -65,7 +65,7 @@ public class IxtaTro {
             network.init(activity.getApplicationContext(), _proxy);
         }
 
-        for (AdConfig cfg : Config.getDefalutAds()) {
+        for (AdConfig cfg : Config.getDefaultAds()) {
             addAd(activity, cfg);
         }
 

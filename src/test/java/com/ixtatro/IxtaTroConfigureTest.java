@@ -31,7 +31,7 @@ public class IxtaTroConfigureTest {
         assertEquals(0.5f, Config.bannerScreenWidthRatio, 0);
         assertSame(holder.mainContainer, host.unityView.getParent());
         assertSame(holder.mainContainer, holder.bannerContainer.getParent());
-        assertEquals(BannerPosition.OVERLAP_BOTTOM, holder.bannerPostion);
+        assertEquals(BannerPosition.OVERLAP_BOTTOM, holder.bannerPosition);
         assertEquals(2, holder.waterfalls.size());
         assertEquals("banner_main", holder.adWaterfallMap.get("UnityAds-Banner-banner_Android"));
         assertTrue(UnityHost.ixtaTroEvents().containsAll(java.util.Arrays.asList(

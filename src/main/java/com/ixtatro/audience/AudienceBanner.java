@@ -92,7 +92,7 @@ public class AudienceBanner implements IAd, AdListener {
     /**
      * The multiply is done in int, so 30 gives now + 30000 ms and 1800 gives now + 1800000 ms.
      */
-    public void SetTempInvalid(int second) {
+    public void setTempInvalid(int second) {
         long validTime = System.currentTimeMillis() + second * 1000;
         this.setValidTime(validTime);
     }
@@ -210,10 +210,10 @@ public class AudienceBanner implements IAd, AdListener {
             case 1001:
             case 2000:
             case 2001:
-                SetTempInvalid(30);
+                setTempInvalid(30);
                 break;
             case 1002:
-                SetTempInvalid(1800);
+                setTempInvalid(1800);
                 break;
         }
 

@@ -60,7 +60,7 @@ public class AudienceInterstitialAd implements IAd, InterstitialAdListener {
         _eventListener.onInterstitialAdFailedToPlay(getIxtaTroAdUnitId(), msg);
     }
 
-    public void SetTempInvalid(int second) {
+    public void setTempInvalid(int second) {
         // The multiply is done in int, so 30 gives now + 30000 ms.
         long validTime = System.currentTimeMillis() + second * 1000;
         this.setValidTime(validTime);
@@ -161,10 +161,10 @@ public class AudienceInterstitialAd implements IAd, InterstitialAdListener {
             case 1001:
             case 2000:
             case 2001:
-                SetTempInvalid(30);
+                setTempInvalid(30);
                 break;
             case 1002:
-                SetTempInvalid(1800);
+                setTempInvalid(1800);
                 break;
         }
     }

@@ -60,7 +60,7 @@ public class AudienceRewardedAd implements IAd, RewardedVideoAdListener {
         _eventListener.onRewardedAdFailedToPlay(getIxtaTroAdUnitId(), msg);
     }
 
-    public void SetTempInvalid(int second) {
+    public void setTempInvalid(int second) {
         // The multiply is done in int, so 1800 gives now + 1800000 ms.
         long validTime = System.currentTimeMillis() + second * 1000;
         this.setValidTime(validTime);
@@ -163,10 +163,10 @@ public class AudienceRewardedAd implements IAd, RewardedVideoAdListener {
             case 1001:
             case 2000:
             case 2001:
-                SetTempInvalid(30);
+                setTempInvalid(30);
                 break;
             case 1002:
-                SetTempInvalid(1800);
+                setTempInvalid(1800);
                 break;
         }
     }
