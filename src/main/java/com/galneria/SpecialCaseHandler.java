@@ -88,8 +88,7 @@ public class SpecialCaseHandler {
             // Method: android.webkit.WebViewFactoryProvider.startYourEngines(boolean)
             Reflection.invokeMethod(providerInstance, "startYourEngines", new Class[]{boolean.class}, new Object[]{true});
 
-            long end = SystemClock.uptimeMillis();
-            long cost = end - start;
+            long cost = SystemClock.uptimeMillis() - start;
 
             Log.i(TAG, "Start chromium engine complete: " + cost + " ms");
         } catch (Throwable t) {

@@ -94,7 +94,7 @@ public class ContextHolder {
         this.mainActivity = mainActivity;
         this.mainActivity.setContentView(containerLayoutId);
         this.mainContent = mainContent;
-        this.mainContainer = (ViewGroup) mainActivity.findViewById(mainContainerId);
+        this.mainContainer = mainActivity.findViewById(mainContainerId);
         // addView throws IllegalStateException when a view already has a parent, so mainContent is
         // detached first.
         if (mainContent.getParent() != null) {

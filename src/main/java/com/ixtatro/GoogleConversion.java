@@ -21,8 +21,7 @@ public class GoogleConversion {
 	}
 
 	public static String getOSVersion() {
-		String release = Build.VERSION.RELEASE;
-		return release;
+		return Build.VERSION.RELEASE;
 	}
 
 	public static String getUserAgent(Context context) {

@@ -63,9 +63,7 @@ public class AdmobBanner {
         DisplayMetrics dm = MideVex.getDisplayMetrics();
         // Width in dp scaled by the ratio, e.g. 1080 px / 2.625 density * 0.5 = 205 dp.
         int adWidth = (int) (dm.widthPixels / dm.density * style.getBannerScreenWidthRatio());
-        AdSize size = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth);
-
-        return size;
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth);
     }
 
     public AdmobBanner(Activity activity, ViewGroup mainContainer, ViewGroup bannerContainer, String placement, BannerStyle style, IEventDispatcher eventDispatcher) {

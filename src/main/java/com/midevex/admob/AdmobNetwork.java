@@ -43,9 +43,7 @@ public class AdmobNetwork {
     public static String getNetworkAlias(ResponseInfo responseInfo) {
         if (responseInfo == null) return null;
 
-        String adapterClassName = responseInfo.getMediationAdapterClassName();
-        String network = getNetworkAlias(adapterClassName);
-        return network;
+        return getNetworkAlias(responseInfo.getMediationAdapterClassName());
     }
 
     public static String getNetworkAlias(String adapterClassName) {
@@ -54,9 +52,7 @@ public class AdmobNetwork {
         // Keeps the last dot-separated segment and removes every "Adapter" from it:
         // "a.b.ExampleAdapter" gives "Example".
         String[] array = adapterClassName.split("\\.", -1);
-        String network = array[array.length - 1].replace("Adapter", "");
-
-        return network;
+        return array[array.length - 1].replace("Adapter", "");
     }
 
 }
