@@ -18,9 +18,9 @@ public enum AdState {
     private String _name;
     private int _index;
 
-    AdState(String name, int i) {
+    AdState(String name, int index) {
         _name = name;
-        _index = i;
+        _index = index;
     }
 
     public int getIndex() {

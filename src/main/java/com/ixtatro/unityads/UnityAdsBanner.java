@@ -194,9 +194,9 @@ public class UnityAdsBanner implements IAd, IUnityAdsListener, BannerView.IListe
 	}
 	
 	@Override
-	public void setValidTime(long v)
+	public void setValidTime(long validTime)
 	{
-		_validTime = v;
+		_validTime = validTime;
 	}
 
 	@Override

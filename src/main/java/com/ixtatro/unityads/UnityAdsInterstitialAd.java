@@ -142,9 +142,9 @@ public class UnityAdsInterstitialAd implements IAd, IUnityAdsListener, IUnityAds
 	}
 	
 	@Override
-	public void setValidTime(long v)
+	public void setValidTime(long validTime)
 	{
-		_validTime = v;
+		_validTime = validTime;
 	}
 
 	@Override

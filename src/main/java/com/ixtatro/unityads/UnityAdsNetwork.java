@@ -20,9 +20,9 @@ public class UnityAdsNetwork implements INetwork {
 	private static boolean _isTesting = false;
 	private IEventListener _eventListener;
 
-	public UnityAdsNetwork(String id, boolean isTesting)
+	public UnityAdsNetwork(String gameId, boolean isTesting)
 	{
-		_unityGameId = id;
+		_unityGameId = gameId;
 		_isTesting = isTesting;
 	}
 

@@ -151,9 +151,9 @@ public class UnityAdsRewardedAd implements IAd, IUnityAdsListener, IUnityAdsLoad
 	}
 
 	@Override
-	public void setValidTime(long v)
+	public void setValidTime(long validTime)
 	{
-		_validTime = v;
+		_validTime = validTime;
 	}
 
 	@Override
