@@ -3,6 +3,7 @@ package com.ixtatro.ads.admob;
 import android.content.Context;
 
 import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.AdapterResponseInfo;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.ResponseInfo;
@@ -65,13 +66,13 @@ public class AdmobNetwork
 
     public static String getPrecisionTypeName(int type) {
         switch (type) {
-            case 0:
+            case AdValue.PrecisionType.UNKNOWN:
                 return "UNKNOWN";
-            case 1:
+            case AdValue.PrecisionType.ESTIMATED:
                 return "ESTIMATED";
-            case 2:
+            case AdValue.PrecisionType.PUBLISHER_PROVIDED:
                 return "PUBLISHER_PROVIDED";
-            case 3:
+            case AdValue.PrecisionType.PRECISE:
                 return "PRECISE";
             default:
                 return "Invalid";
