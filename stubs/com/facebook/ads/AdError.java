@@ -2,6 +2,11 @@
 package com.facebook.ads;
 
 public class AdError {
+    public static final int NO_FILL_ERROR_CODE = 1001;
+    public static final int LOAD_TOO_FREQUENTLY_ERROR_CODE = 1002;
+    public static final int SERVER_ERROR_CODE = 2000;
+    public static final int INTERNAL_ERROR_CODE = 2001;
+
     private final int errorCode;
     private final String errorMessage;
 

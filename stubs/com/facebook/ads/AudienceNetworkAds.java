@@ -28,10 +28,10 @@ public class AudienceNetworkAds {
      */
     static AdError check(String placementId) {
         if (!initialized) {
-            return new AdError(2001, "Internal error: Audience Network is not initialized.");
+            return new AdError(AdError.INTERNAL_ERROR_CODE, "Internal error: Audience Network is not initialized.");
         }
         if (placementId == null || !PLACEMENT_ID.matcher(placementId).matches()) {
-            return new AdError(1001, "No fill: no placement '" + placementId + "'.");
+            return new AdError(AdError.NO_FILL_ERROR_CODE, "No fill: no placement '" + placementId + "'.");
         }
         return null;
     }

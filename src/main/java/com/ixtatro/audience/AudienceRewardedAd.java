@@ -160,12 +160,12 @@ public class AudienceRewardedAd implements IAd, RewardedVideoAdListener {
 
         // Back off before the next request depending on the error
         switch (adError.getErrorCode()) {
-            case 1001:
-            case 2000:
-            case 2001:
+            case AdError.NO_FILL_ERROR_CODE:
+            case AdError.SERVER_ERROR_CODE:
+            case AdError.INTERNAL_ERROR_CODE:
                 setTempInvalid(30);
                 break;
-            case 1002:
+            case AdError.LOAD_TOO_FREQUENTLY_ERROR_CODE:
                 setTempInvalid(1800);
                 break;
         }
