@@ -29,7 +29,7 @@ public class MideVexProxy {
      * Read only when the idle task queued by init() runs. Changing it after that does not change
      * the banner already passed to MideVex.init.
      */
-    private static int adaptiveType = 2;
+    private static int adaptiveType = BannerStyle.ADAPTIVE_STANDALONE_BOTTOM;
 
     /**
      * Ad unit id per format, passed as-is to MideVex.init. The double-brace form creates an
